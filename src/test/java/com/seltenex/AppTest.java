@@ -1,0 +1,62 @@
+package com.seltenex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * What every test shares: a fresh database, AsyncTasks that run their background part at once, and
+ * the server URLs pointed at this machine.
+ */
+public abstract class AppTest {
+
+	@Before
+	public void resetApp() throws Exception {
+		// DBAdapter keeps its helper in a static, which would outlive this test's application.
+		Field helper = DBAdapter.class.getDeclaredField("DBHelper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		DBAdapter.init(RuntimeEnvironment.getApplication());
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		pointServerAt("http://127.0.0.1:9/");
+	}
+
+	static void pointServerAt(String root) {
+		GlobleVarables.base_path = root;
+		GlobleVarables.path = root + "shopnew/";
+		GlobleVarables.p_gallery = root + "p_gallery/";
+		GlobleVarables.showroom_img = root + "photo_gallery/";
+		GlobleVarables.category_img = root + "category_box_img/";
+		GlobleVarables.product_boximg = root + "box_img/";
+		GlobleVarables.product_gallery = root + "product_gallery/";
+		GlobleVarables.corner = root + "shopnew_demo/";
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Fragment shown(Activity activity) {
+		idle();
+		return activity.getFragmentManager().findFragmentById(R.id.frame_container);
+	}
+
+	/** The text of view id in row position of an adapter view, as its adapter draws it. */
+	static String rowText(AdapterView<?> list, int position, int id) {
+		Adapter adapter = list.getAdapter();
+		View row = adapter.getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
