@@ -39,7 +39,7 @@ public class Registration extends Activity
 	public static SharedPreferences.Editor ed;
 	String GOOGLE_SENDER_ID = "YOUR_GOOGLE_SENDER_ID";
 	public URL textUrl;
-	public String stringurl = "http://sweetshop.example/app/download_form.txt";
+	public String stringurl = GlobleVarables.base_path + "app/download_form.txt";
 	public String stringText = "";
 	
    @Override
