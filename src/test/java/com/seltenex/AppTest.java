@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -12,15 +15,21 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import server.ShopServer;
+
 /**
  * What every test shares: a fresh database, AsyncTasks that run their background part at once, and
- * the server URLs pointed at this machine.
+ * the stand-in shop server on this machine, which the app's URLs point at.
  */
 public abstract class AppTest {
+
+	ShopServer server;
+	NetworkInfo network;
 
 	@Before
 	public void resetApp() throws Exception {
@@ -30,7 +39,23 @@ public abstract class AppTest {
 		helper.set(null, null);
 		DBAdapter.init(RuntimeEnvironment.getApplication());
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		pointServerAt("http://127.0.0.1:9/");
+		server = ShopServer.start();
+		pointServerAt(server.url());
+		network = connectivity().getActiveNetworkInfo();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	static ConnectivityManager connectivity() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+	}
+
+	void online(boolean online) {
+		shadowOf(connectivity()).setActiveNetworkInfo(online ? network : null);
 	}
 
 	static void pointServerAt(String root) {
