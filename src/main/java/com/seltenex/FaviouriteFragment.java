@@ -459,15 +459,16 @@ public class FaviouriteFragment extends Fragment {
 						@Override
 						public void onClick(View v) {
 
-							// An empty view_360 means nothing to show. Otherwise column 10 is
-							// loaded as a page with JavaScript on.
+							// An empty view_360 means nothing to show. Otherwise the page that
+							// column 10 names under GlobleVarables.corner is loaded with
+							// JavaScript on.
 							if (array.get(10).equals("")) {
 								Toast.makeText(getActivity(),
 										"Not Available", Toast.LENGTH_LONG)
 										.show();
 							} else {
 								
-								String url = array.get(10);
+								String url = GlobleVarables.corner + array.get(10);
 								final Dialog threed_dialog = new Dialog(
 										getActivity(),
 										android.R.style.Holo_Light_ButtonBar);

@@ -237,7 +237,7 @@ public class GoToCartFragment extends Fragment{
 		        	else{
 		        		// An emptied field stores amount 0 and quantity "0" for the row. The list
 		        		// is not rebuilt here.
-		        		DBAdapter.UpdateOrderAmount(value.get(0), 0.00,"0");
+		        		DBAdapter.UpdateOrderAmount(value.get(7), 0.00,"0");
 		        		holder.cart_totalrs.setText("Rs. "+String.valueOf(0.0));
 		        		total_price = DBAdapter.getTotalPrice();
 		        		cart_subtotal.setText("Rs. "+String.format("%.2f", Double.parseDouble(total_price)));
