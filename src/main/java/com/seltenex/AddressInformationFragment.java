@@ -189,7 +189,7 @@ public class AddressInformationFragment extends Fragment {
 					}
 				} else {
 
-					if (sp_stateindia.getSelectedItem().toString()
+					if (((ArrayList<?>) sp_stateindia.getSelectedItem()).get(1)
 							.equals("Select Country :")) {
 						Toast.makeText(getActivity(),
 								"Please select country",
