@@ -1,5 +1,6 @@
 package com.seltenex;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -30,6 +32,7 @@ public abstract class AppTest {
 
 	ShopServer server;
 	NetworkInfo network;
+	MainActivity main;
 
 	@Before
 	public void resetApp() throws Exception {
@@ -67,6 +70,28 @@ public abstract class AppTest {
 		GlobleVarables.product_boximg = root + "box_img/";
 		GlobleVarables.product_gallery = root + "product_gallery/";
 		GlobleVarables.corner = root + "shopnew_demo/";
+	}
+
+	void openMain() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	void menu(int item) {
+		assertTrue(shadowOf(main).clickMenuItem(item));
+		idle();
+	}
+
+	void click(int id) {
+		main.findViewById(id).performClick();
+		idle();
+	}
+
+	String text(int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	void type(int id, String value) {
+		((TextView) main.findViewById(id)).setText(value);
 	}
 
 	static void idle() {

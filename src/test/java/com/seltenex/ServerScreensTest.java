@@ -3,7 +3,6 @@ package com.seltenex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -18,7 +17,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,24 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ServerScreensTest extends AppTest {
 
-	MainActivity main;
-
 	@Before
-	public void openMain() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	void menu(int item) {
-		assertTrue(shadowOf(main).clickMenuItem(item));
-		idle();
-	}
-
-	String text(int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
-	void type(int id, String value) {
-		((EditText) main.findViewById(id)).setText(value);
+	public void start() {
+		openMain();
 	}
 
 	@Test
