@@ -125,4 +125,15 @@ public class ServerScreensTest extends AppTest {
 		assertEquals("104.50", ((TextView) totals.findViewById(R.id.txt_grandtotal_d_paypal)).getText().toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void withTheServerDownScreensStayOpenWithWhatTheyHave() {
+		DBAdapter.Add_Gallery("1", "Front", "showroom_1.png");
+		server.stop();
+		menu(R.id.menu_gallery);
+		assertTrue(shown(main) instanceof GalleryFragment);
+		assertEquals(1, DBAdapter.Get_Gallery().size());
+		menu(R.id.menu_aboutus);
+		assertEquals("", text(R.id.txt_about));
+	}
 }
