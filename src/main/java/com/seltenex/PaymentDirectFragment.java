@@ -2,11 +2,13 @@ package com.seltenex;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -451,6 +453,48 @@ public class PaymentDirectFragment extends Fragment {
 		
 	}
 	
+	/**
+	 * A gallery pick (request 0) brings the image's URI back in data; a capture (request 1) writes
+	 * to imageUri. Either way the image's file becomes selectedPath, shown in fileName.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
+		Uri image = null;
+		if (requestCode == 0 && data != null) {
+			image = data.getData();
+		} else if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
+			image = imageUri;
+		}
+		if (image != null) {
+			selectedPath = getPath(image);
+			fileName.setText(selectedPath);
+		}
+	}
+
+	/**
+	 * The file behind an image URI: the path of a file URI, or MediaStore's DATA column for a
+	 * content URI ("" when the provider has no such row).
+	 */
+	String getPath(Uri uri) {
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		String path = null;
+		Cursor cursor = getActivity().getContentResolver().query(uri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		return path == null ? "" : path;
+	}
+
 	/**
 	 * Checks fields in a fixed order and marks only the first failing one with an error and focus.
 	 * Name, address, city and state need at least 3 characters, the postal code exactly 6, the
