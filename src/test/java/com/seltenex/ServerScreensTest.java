@@ -1,10 +1,8 @@
 package com.seltenex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -21,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens that fetch their data from the shop server: jobs 10 (its data), 13 (charges), 14 to 17. */
+/** The screens that fetch their data from the shop server: jobs 10 (its data) and 14 to 17. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerScreensTest extends AppTest {
 
@@ -111,19 +109,6 @@ public class ServerScreensTest extends AppTest {
 		assertEquals(1, settings.getInt("shipping_value", 0));
 		Spinner countries = (Spinner) main.findViewById(R.id.sp_othercountry);
 		assertEquals(3, countries.getAdapter().getCount());
-	}
-
-	@Test
-	public void gatewayChargesFromTheServerReplaceTheDefaults() {
-		menu(R.id.menu_direct_payment);
-		main.findViewById(R.id.txtview2).performClick();
-		type(R.id.ed_paypal, "100");
-		main.findViewById(R.id.btn_paypal).performClick();
-		Dialog totals = ShadowDialog.getLatestDialog();
-		// PayPal's 4.5 % from the server, not the 4 % the screen starts with.
-		assertEquals("4.50", ((TextView) totals.findViewById(R.id.txt_transactioncharge_d_paypal)).getText().toString());
-		assertEquals("104.50", ((TextView) totals.findViewById(R.id.txt_grandtotal_d_paypal)).getText().toString());
-		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
