@@ -4,12 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -92,6 +94,20 @@ public abstract class AppTest {
 
 	void type(int id, String value) {
 		((TextView) main.findViewById(id)).setText(value);
+	}
+
+	static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	static String loadedUrl(WebView view) {
+		return shadowOf(view).getLastLoadedUrl();
+	}
+
+	/** The gateway address the payment page loaded. */
+	String paymentPage() {
+		assertTrue(shown(main) instanceof PaymentFragment);
+		return loadedUrl((WebView) main.findViewById(R.id.webview_paypal));
 	}
 
 	static void idle() {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -35,20 +34,11 @@ public class DirectPaymentTest extends AppTest {
 		menu(R.id.menu_direct_payment);
 	}
 
-	static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
 	/** Where the MediaStore keeps an image's file. */
 	String fileOf(Uri image) {
 		Cursor row = main.getContentResolver().query(image, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		row.moveToFirst();
 		return row.getString(0);
-	}
-
-	String paymentPage() {
-		assertTrue(shown(main) instanceof PaymentFragment);
-		return shadowOf((WebView) main.findViewById(R.id.webview_paypal)).getLastLoadedUrl();
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,10 +64,6 @@ public class ShoppingTest extends AppTest {
 		idle();
 	}
 
-	static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
 	static void yes() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
@@ -73,10 +71,6 @@ public class ShoppingTest extends AppTest {
 
 	static ArrayList<String> cartLine(int index) {
 		return DBAdapter.getOrderitem().get(index);
-	}
-
-	String loadedUrl(WebView view) {
-		return shadowOf(view).getLastLoadedUrl();
 	}
 
 	@Test
@@ -274,7 +268,7 @@ public class ShoppingTest extends AppTest {
 		type(R.id.txt_address_city, "Rajkot");
 		type(R.id.txt_address_pincode, "360001");
 		type(R.id.txt_address_devlivery_address, "12 Station Road");
-		((android.widget.CheckBox) main.findViewById(R.id.chk_termandcondition)).setChecked(true);
+		((CheckBox) main.findViewById(R.id.chk_termandcondition)).setChecked(true);
 	}
 
 	/** Goes through the address form, clicking the given radio buttons, to the payment options. */
@@ -370,7 +364,7 @@ public class ShoppingTest extends AppTest {
 		click(R.id.radio_paypal);
 		click(R.id.img_payments_submit);
 		yes();
-		java.util.Map<String, String> order = server.orders.get(1);
+		Map<String, String> order = server.orders.get(1);
 		assertEquals("[\"101\"]", order.get("pid"));
 		assertEquals("[\"3\"]", order.get("quantity"));
 		assertEquals("[\"Kaju Katli\"]", order.get("item_name"));
@@ -379,9 +373,8 @@ public class ShoppingTest extends AppTest {
 		assertEquals("paypal", order.get("payment"));
 		assertEquals("india", order.get("country"));
 
-		assertTrue(shown(main) instanceof PaymentFragment);
+		String url = paymentPage();
 		assertEquals(0, DBAdapter.getorderitem_count().intValue());
-		String url = loadedUrl((WebView) main.findViewById(R.id.webview_paypal));
 		// 1483.20 rupees at 80 to the dollar.
 		assertTrue(url, url.startsWith("https://www.paypal.com/cgi-bin/webscr?cmd=_xclick"));
 		assertTrue(url, url.contains("&amount=18.54&currency_code=USD"));
@@ -395,7 +388,7 @@ public class ShoppingTest extends AppTest {
 		yes();
 		String orderno = server.orders.get(1).get("orderno");
 		assertEquals("outside", server.orders.get(1).get("country"));
-		String url = loadedUrl((WebView) main.findViewById(R.id.webview_paypal));
+		String url = paymentPage();
 		assertTrue(url, url.startsWith(GlobleVarables.base_path + "ccavRequestHandler.php?"));
 		assertTrue(url, url.contains("&order_id=" + orderno + "&amount=3965.50&currency=INR"));
 		assertTrue(url, url.contains("&billing_name=Asha+Patel&billing_address=12+Station+Road"));
