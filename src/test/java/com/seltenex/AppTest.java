@@ -119,6 +119,10 @@ public abstract class AppTest {
 		return activity.getFragmentManager().findFragmentById(R.id.frame_container);
 	}
 
+	static int rows(String table) {
+		return DBAdapter.getData("select * from " + table).getCount();
+	}
+
 	/** The text of view id in row position of an adapter view, as its adapter draws it. */
 	static String rowText(AdapterView<?> list, int position, int id) {
 		Adapter adapter = list.getAdapter();

@@ -101,6 +101,6 @@ public class DBAdapterTest extends AppTest {
 		DBAdapter.Add_Fav("101");
 		DBAdapter.Add_Fav("202");
 		assertEquals(2, DBAdapter.Remove_From_Favourite("101").intValue());
-		assertEquals(1, DBAdapter.getData("select * from tbl_product_fav").getCount());
+		assertEquals(1, rows("tbl_product_fav"));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
@@ -39,7 +37,7 @@ public class MainActivityTest extends AppTest {
 		DBAdapter.Add_Cat("2", "10", "Farsan", "ફરસાણ", "फरसाण", "", "farsan.png");
 		DBAdapter.Add_Cat("1", "9", "Sweets", "મીઠાઈ", "मिठाई", "", "sweets.png");
 		DBAdapter.addorder("7", "Peda", "gm", "2", "120", "120", "500", "3", "Peda");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		openMain();
 
 		assertTrue(shown(main) instanceof HomeFragment);
 		ListView list = (ListView) main.findViewById(R.id.l_category);
@@ -52,24 +50,22 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void everyMenuItemShowsItsScreen() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ShadowActivity shadow = shadowOf(main);
+		openMain();
 		int[] items = { R.id.menu_gallery, R.id.menu_favourite, R.id.menu_cart, R.id.menu_inquery,
 				R.id.menu_direct_payment, R.id.menu_aboutus, R.id.menu_terms, R.id.menu_home };
 		Class<?>[] screens = { GalleryFragment.class, FaviouriteFragment.class, GoToCartFragment.class,
 				InqueryFragment.class, PaymentDirectFragment.class, AboutUsFragment.class,
 				AboutUsFragment.class, HomeFragment.class };
 		for (int i = 0; i < items.length; i++) {
-			assertTrue(shadow.clickMenuItem(items[i]));
-			Fragment fragment = shown(main);
-			assertEquals(screens[i], fragment.getClass());
+			menu(items[i]);
+			assertEquals(screens[i], shown(main).getClass());
 		}
 		assertEquals("terms", GlobleVarables.pagename);
 	}
 
 	@Test
 	public void cartAndCallButtonsOfTheHeader() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		openMain();
 		GeneralCode.gotocart.performClick();
 		assertTrue(shown(main) instanceof GoToCartFragment);
 		GeneralCode.img_call_for_order.performClick();
@@ -81,8 +77,8 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void hindiShowsTheHindiNames() {
 		DBAdapter.Add_Cat("1", "1", "Sweets", "મીઠાઈ", "मिठाई", "", "sweets.png");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(shadowOf(main).clickMenuItem(R.id.menu_hindi));
+		openMain();
+		menu(R.id.menu_hindi);
 		assertTrue(shown(main) instanceof HomeFragment);
 		assertEquals("hindi", main.getSharedPreferences("hjvyas", 0).getString("language", ""));
 		ListView list = (ListView) main.findViewById(R.id.l_category);

@@ -32,7 +32,7 @@ public class ServerScreensTest extends AppTest {
 	public void galleryRefillsItsTablesAndShowsEachGallery() {
 		menu(R.id.menu_gallery);
 		assertEquals(2, DBAdapter.Get_Gallery().size());
-		assertEquals(3, DBAdapter.getData("select * from tbl_pgallery").getCount());
+		assertEquals(3, rows("tbl_pgallery"));
 
 		main.findViewById(R.id.img_gallery_product).performClick();
 		assertTrue(shown(main) instanceof SubGalleryFragment);
@@ -101,8 +101,8 @@ public class ServerScreensTest extends AppTest {
 		menu(R.id.menu_cart);
 		main.findViewById(R.id.button_check_out).performClick();
 		assertTrue(shown(main) instanceof AddressInformationFragment);
-		assertEquals(6, DBAdapter.getData("select * from tbl_shipping_charge").getCount());
-		assertEquals(3, DBAdapter.getData("select * from tbl_shipping_charge_india").getCount());
+		assertEquals(6, rows("tbl_shipping_charge"));
+		assertEquals(3, rows("tbl_shipping_charge_india"));
 		SharedPreferences settings = main.getSharedPreferences("hjvyas", 0);
 		assertEquals("80", settings.getString("currency", null));
 		assertEquals("3", settings.getString("Checkout", null));

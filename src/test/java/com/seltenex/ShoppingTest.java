@@ -181,7 +181,7 @@ public class ShoppingTest extends AppTest {
 		assertEquals("unfav", favourite.getTag());
 		favourite.performClick();
 		yes();
-		assertEquals(0, DBAdapter.getData("select * from tbl_product_fav").getCount());
+		assertEquals(0, rows("tbl_product_fav"));
 		assertEquals("fav", favourite.getTag());
 	}
 

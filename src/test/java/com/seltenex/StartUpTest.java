@@ -42,11 +42,6 @@ public class StartUpTest extends AppTest {
 		idle();
 	}
 
-	static int rows(String table) {
-		Cursor c = DBAdapter.getData("select * from " + table);
-		return c.getCount();
-	}
-
 	@Test
 	public void registersOnceThenDownloadsTheCatalogue() {
 		Registration form = Robolectric.buildActivity(Registration.class).setup().get();
