@@ -60,6 +60,8 @@ public class GetProductData extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						if (CallServices.isConnectingToInternet(GetProductData.this)) {
 							alertDialog.dismiss();
+							sp = getSharedPreferences("hjvyas", MODE_PRIVATE);
+							ed = sp.edit();
 							DBAdapter.init(GetProductData.this);
 							new ServiceCallTask()
 									.execute();

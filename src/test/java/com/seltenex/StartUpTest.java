@@ -116,6 +116,8 @@ public class StartUpTest extends AppTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(5, rows("tbl_product"));
+		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("hjvyas", 0);
+		assertEquals("on", settings.getString("gujarat_shipping", ""));
 		assertEquals(MainActivity.class.getName(), nextScreen());
 	}
 
