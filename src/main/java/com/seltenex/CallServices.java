@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.StrictMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,20 +53,26 @@ public class CallServices {
 				nameValuePairs.add(new BasicNameValuePair(
 						Parameter.get(i), ParameterValue.get(i)));
 			}
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			response = httpclient.execute(httppost);
 			inputStream = response.getEntity().getContent();
 			data = new byte[256];
 			buffer = new StringBuffer(256);
+			// The bytes are decoded once at the end, so a character split between two reads stays whole.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			int len = 0;
 			while (-1 != (len = inputStream.read(data))) {
-				buffer.append(new String(data, 0, len));
+				bytes.write(data, 0, len);
 			}
 			inputStream.close();
+			buffer.append(bytes.toString());
 		
 			result = buffer.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the connection and its stream, whether or not the read finished.
+			if (httpclient != null) httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -88,6 +88,7 @@ public class ServerScreensTest extends AppTest {
 		menu(R.id.menu_aboutus);
 		assertEquals("ABOUT US", text(R.id.textView_terms));
 		assertTrue(text(R.id.txt_about).contains("A family sweet shop since 1950"));
+		assertTrue(text(R.id.txt_about).contains("રોજ સવારે હાથે તાજાં બનાવેલાં."));
 		menu(R.id.menu_terms);
 		assertEquals("TERMS", text(R.id.textView_terms));
 		assertTrue(text(R.id.txt_about).contains("Prices do not include shipping."));

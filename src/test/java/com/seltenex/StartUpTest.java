@@ -48,11 +48,11 @@ public class StartUpTest extends AppTest {
 		String welcome = ((TextView) form.findViewById(R.id.j_msgtext)).getText().toString();
 		assertTrue(welcome, welcome.startsWith("Welcome to the sweet shop."));
 
-		fill(form, "Asha Patel", "9876543210", "Rajkot");
+		fill(form, "Asha Patel", "9876543210", "રાજકોટ");
 		Map<String, String> sent = server.registrations.get(0);
 		assertEquals("Asha Patel", sent.get("name"));
 		assertEquals("9876543210", sent.get("contact_no"));
-		assertEquals("Rajkot", sent.get("city"));
+		assertEquals("રાજકોટ", sent.get("city"));
 		assertEquals(GetProductData.class.getName(), nextScreen());
 		assertTrue(form.isFinishing());
 
