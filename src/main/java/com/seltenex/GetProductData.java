@@ -143,8 +143,8 @@ public class GetProductData extends Activity {
 		              
 		                for (int i = 0; i < j; i++) {		                    
 		                    // getString throws JSONException for a missing field. That stops the
-		                    // rest of the import and skips the move to MainActivity, but tables
-		                    // already replaced keep their new rows.
+		                    // rest of the import and offers Retry instead of MainActivity, but
+		                    // tables already replaced keep their new rows.
 		                    JSONObject jonjects = (JSONObject) mItemArray.get(i);
 		                    DBAdapter.Add_Cat(jonjects.getString("cat_id"), jonjects.getString("rank"),jonjects.getString("cat_name"),jonjects.getString("cat_name_guj"),jonjects.getString("cat_name_hindi"),jonjects.getString("description"),jonjects.getString("box_img"));
 		                }
@@ -231,6 +231,7 @@ public class GetProductData extends Activity {
 		        }catch (JSONException e)
 		        {
 		            e.printStackTrace();
+		            CheckInternet();
 		        }
 		}
 

@@ -122,6 +122,15 @@ public class StartUpTest extends AppTest {
 	}
 
 	@Test
+	public void anUnreachableServerOffersRetry() {
+		server.stop();
+		Robolectric.buildActivity(GetProductData.class).setup();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("Internet Connection", shadowOf(dialog).getTitle().toString());
+		assertNull(nextScreen());
+	}
+
+	@Test
 	public void splashOpensMainAfterASecond() {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		assertNull(nextScreen());
