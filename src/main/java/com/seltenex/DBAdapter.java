@@ -667,10 +667,9 @@ public class DBAdapter {
 		String whereClause="server=?"+" AND weight=?";
 		String[] whereArgs=new String[] {pid,wight};	
 		SQLiteDatabase db=open();
-		// The price is read from the first row for this server, whatever its weight, but only rows
-		// matching both server and weight are deleted. With no row for the server, nothing is
-		// deleted and null is returned.
-		Cursor cursor1=db.rawQuery("select price from tbl_order where server=?", new String[] {String.valueOf(pid)});
+		// The price is read from the row matching both server and weight, and only such rows are
+		// deleted. With no matching row, nothing is deleted and null is returned.
+		Cursor cursor1=db.rawQuery("select price from tbl_order where "+whereClause, whereArgs);
 		if(cursor1.moveToFirst())
 		{
 			total = cursor1.getString(0);
@@ -810,11 +809,11 @@ public class DBAdapter {
 		String total = null;
 		
 		SQLiteDatabase db=open();
-		Cursor cursor1=db.rawQuery("select price from tbl_order where product=?", new String[] {String.valueOf(pid)});
+		Cursor cursor1=db.rawQuery("select price from tbl_order where server=?", new String[] {String.valueOf(pid)});
 		if(cursor1.moveToFirst())
 		{
 			total = cursor1.getString(0);
-			db.delete(TABLE_ORDER, "product=?", new String[] {pid});
+			db.delete(TABLE_ORDER, "server=?", new String[] {pid});
 		}
 
 		return total;
@@ -1082,7 +1081,7 @@ public class DBAdapter {
 	{
 		SQLiteDatabase db=open();
 		ArrayList<ArrayList<String>> list=new ArrayList<>();
-		Cursor data=db.rawQuery("select sid,up_pro_img from "+TABLE_PACKIMG_GALLERY,null);
+		Cursor data=db.rawQuery("select cid,up_pro_img from "+TABLE_PACKING_PHOTO,null);
 		if (data.getCount()>0) 
 		{
 			if (data.moveToFirst()) {

@@ -40,10 +40,13 @@ public class DBAdapterTest extends AppTest {
 		// Weight in grams: 5 x 250 + 1 x 500.
 		assertEquals(1750.0, DBAdapter.getTotalweigth(), 0);
 
-		// Deleting takes only the line of that weight.
-		DBAdapter.DeleteOrder("101", "500");
+		// Deleting takes only the line of that weight and gives its price.
+		assertEquals("450.0", DBAdapter.DeleteOrder("101", "500"));
 		assertEquals(1, DBAdapter.getorderitem_count().intValue());
 		assertEquals("250", DBAdapter.getOrderitem().get(0).get(6));
+		// Without a weight every line of the product goes.
+		assertEquals("1125.0", DBAdapter.DeleteOrder("101"));
+		assertEquals(0, DBAdapter.getorderitem_count().intValue());
 	}
 
 	@Test
@@ -93,6 +96,12 @@ public class DBAdapterTest extends AppTest {
 		assertEquals(2, packings.size());
 		assertEquals(Arrays.asList("2", "101", "250", "gm", "25", "10"), packings.get(0));
 		assertEquals("100", packings.get(1).get(4));
+	}
+
+	@Test
+	public void packingPhotosAreReadBack() {
+		DBAdapter.Add_Pack_gallery_photo("7", "box_7.png");
+		assertEquals(Arrays.asList(Arrays.asList("7", "box_7.png")), DBAdapter.Get_Pack_gallery_photo("7"));
 	}
 
 	@Test
