@@ -543,7 +543,7 @@ public class DBAdapter {
 				
 			}
 		}
-		
+		data.close();
 		return list;
 	}
 	
@@ -580,6 +580,7 @@ public class DBAdapter {
 		ArrayList<ArrayList<String>> list=new ArrayList<>();
 		// The result is "1" when any row matches server, gm and weight, and "0" otherwise.
 		Cursor data=db.rawQuery("select * from tbl_order where server=? AND gm=? AND weight=?", new String[] {String.valueOf(server),String.valueOf(gm),String.valueOf(wight)});
+		try {
 		if (data.getCount()>0) 
 		{
 			if(data.moveToFirst())
@@ -590,6 +591,9 @@ public class DBAdapter {
 			
 		else
 			return "0";	
+		} finally {
+			data.close();
+		}
 			
 	}
 	
@@ -608,6 +612,7 @@ public class DBAdapter {
 		{
 			tempunit=Integer.parseInt(cursor1.getString(0))+Integer.parseInt(qty);
 		}
+		cursor1.close();
 		
 		double TU=Integer.valueOf(tempunit);
 		double pr=Double.parseDouble(item_price);
@@ -834,7 +839,7 @@ public class DBAdapter {
 				totalprice+= Double.parseDouble(cursor1.getString(0));
 			} while (cursor1.moveToNext());
 		}
-		 
+		cursor1.close();
 		return String.valueOf(totalprice);
 	}
 	
@@ -843,7 +848,9 @@ public class DBAdapter {
 		SQLiteDatabase db=open();
 		Cursor cursor=db.rawQuery("select * from tbl_order", null);
 		// This counts order rows, not the sum of their qty.
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 	
 	public static Double getItemPrice(String pid)

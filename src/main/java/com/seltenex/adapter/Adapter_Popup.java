@@ -74,6 +74,7 @@ public class Adapter_Popup extends BaseAdapter {
 			cur.moveToFirst();
 			name_guj=cur.getString(cur.getColumnIndex("name_guj"));
 		}
+		cur.close();
 		
 		
 		view.name.setText(name_guj+"("+tmp.get(0)+") "+tmp.get(1));
