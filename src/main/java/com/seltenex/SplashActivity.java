@@ -35,6 +35,8 @@ public class SplashActivity extends Activity
 			public void run()
 			{			
 			  // This method will be executed once the timer is over			
+			  // A splash that was left before the timer ends opens nothing.
+			  if (isFinishing()) return;
 
 			  if (CallServices.isConnectingToInternet(SplashActivity.this))
 			  {
