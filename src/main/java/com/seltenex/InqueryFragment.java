@@ -77,6 +77,7 @@ public class InqueryFragment extends Fragment {
 				country.add(cur.getString(cur.getColumnIndex("country_name")));
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		ArrayAdapter<String> country_adapter = new ArrayAdapter<String>(getActivity(),R.layout.spinner_item_addtocart, country);
 		sp_country.setAdapter(country_adapter);
 	}
@@ -96,7 +97,7 @@ public class InqueryFragment extends Fragment {
 		}else if(ed_contact.getText().length()<10){
 			ed_contact.setError("Enter valid mobile number");
 			ed_contact.requestFocus();
-		}else if(sp_country.getSelectedItem().toString().equals("Country :")){
+		}else if(sp_country.getSelectedItem()==null || sp_country.getSelectedItem().toString().equals("Country :")){
 			Toast.makeText(getActivity(), "Please Select Country",Toast.LENGTH_LONG).show();
 		}else if(ed_state.getText().length()<2){
 			ed_state.setError("Enter valid state name");

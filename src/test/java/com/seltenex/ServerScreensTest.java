@@ -121,5 +121,12 @@ public class ServerScreensTest extends AppTest {
 		assertEquals(1, DBAdapter.Get_Gallery().size());
 		menu(R.id.menu_aboutus);
 		assertEquals("", text(R.id.txt_about));
+		// No country list yet: the inquiry asks for one.
+		menu(R.id.menu_inquery);
+		type(R.id.txti_name, "Asha Patel");
+		type(R.id.txti_email, "asha@mail.example");
+		type(R.id.txti_contactno, "9876543210");
+		click(R.id.btni_submit);
+		assertEquals("Please Select Country", ShadowToast.getTextOfLatestToast());
 	}
 }
