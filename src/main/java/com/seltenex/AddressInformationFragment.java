@@ -189,7 +189,9 @@ public class AddressInformationFragment extends Fragment {
 					}
 				} else {
 
-					if (((ArrayList<?>) sp_stateindia.getSelectedItem()).get(1)
+					// An empty spinner (no country list yet) counts as no choice.
+					if (sp_stateindia.getSelectedItem() == null
+							|| ((ArrayList<?>) sp_stateindia.getSelectedItem()).get(1)
 							.equals("Select Country :")) {
 						Toast.makeText(getActivity(),
 								"Please select country",
@@ -208,8 +210,7 @@ public class AddressInformationFragment extends Fragment {
 		rdg_scountry.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			// India shows the state group and clears the Gujarat choice; any other choice shows
-			// the country spinner, and country changes again only when the spinner reports a
-			// selection.
+			// the country spinner and takes its selected country.
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// find which radio button is selected
 
@@ -228,6 +229,9 @@ public class AddressInformationFragment extends Fragment {
 					t_hide.setVisibility(View.GONE);
 					l_hide.setVisibility(View.VISIBLE);
 				} else {
+					// Back outside India, the country is the spinner's row again.
+					Object row = sp_stateindia.getSelectedItem();
+					country = row == null ? "" : String.valueOf(((ArrayList<?>) row).get(1));
 					citytype = "no";
 					txt_city_select.setVisibility(View.GONE);
 					l_country.setVisibility(View.VISIBLE);
@@ -504,15 +508,16 @@ public class AddressInformationFragment extends Fragment {
 					}
 				}
 
-				// The spinner is always filled from the local database, so cached countries still
-				// show when the reply brings none.
-				adapter_sp = DBAdapter.Get_country_address();
-				adapter = new Adapter_country(getActivity(), adapter_sp);
-
-				sp_stateindia.setAdapter(adapter);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+
+			// The spinner is always filled from the local database, so cached countries still
+			// show when the reply brings none or does not parse.
+			adapter_sp = DBAdapter.Get_country_address();
+			adapter = new Adapter_country(getActivity(), adapter_sp);
+
+			sp_stateindia.setAdapter(adapter);
 
 			// Close the progress dialog
 			Dialog.cancel();

@@ -319,6 +319,32 @@ public class ShoppingTest extends AppTest {
 		assertEquals("12 Station Road", form.getString("address"));
 	}
 
+	@Test
+	public void backOutsideIndiaTheSpinnersCountryGoesOn() {
+		checkout();
+		fillAddress();
+		((Spinner) main.findViewById(R.id.sp_othercountry)).setSelection(1);
+		idle();
+		click(R.id.rd_india);
+		click(R.id.rd_outindia);
+		click(R.id.img_address_next);
+		assertEquals("USA", shown(main).getArguments().getString("country"));
+	}
+
+	@Test
+	public void withTheServerDownTheAddressFormOffersTheCountriesItHas() {
+		server.stop();
+		checkout();
+		fillAddress();
+		click(R.id.img_address_next);
+		assertEquals("Please select country", ShadowToast.getTextOfLatestToast());
+
+		DBAdapter.Add_Shipping_Charge("1", "2", "USA", "2", "2500");
+		menu(R.id.menu_cart);
+		click(R.id.button_check_out);
+		assertEquals(2, ((Spinner) main.findViewById(R.id.sp_othercountry)).getAdapter().getCount());
+	}
+
 	void assertTotals(String subtotal, String shippingWithCharge, String charge, String grandTotal) {
 		assertEquals(subtotal, text(R.id.txt_subtotal));
 		assertEquals(shippingWithCharge, text(R.id.txt_shippingcharge));
