@@ -1,6 +1,7 @@
 package com.seltenex;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -331,7 +332,7 @@ public class PaymentOptionFragment extends Fragment {
 
         ArrayList<ArrayList<String>> list1 = new ArrayList<ArrayList<String>>();
         private ProgressDialog Dialog = new ProgressDialog(getActivity());
-        String resultado;
+        String resultado = "";
 
         protected void onPreExecute() {
 
@@ -545,23 +546,24 @@ public class PaymentOptionFragment extends Fragment {
 
                     resultado = services.CallServices(getActivity(), GlobleVarables.path + "Order.php", "method", title, value);
 
-                    // "0" from the server means failure. Otherwise the text before the first '-'
-                    // becomes orderid, so "57-x" gives "57".
-                    if (!resultado.equals("0")) {
+                    // "0" from the server, or "" when it could not be reached, means failure.
+                    // Otherwise the text before the first '-' becomes orderid, so "57-x" gives "57".
+                    if (!resultado.equals("0") && !resultado.equals("")) {
 
                         String[] getvalue = resultado.split("-");
 
                         orderid = getvalue[0];
 
-                        Toast.makeText(getActivity(), "Order Successfully Place.." + orderno, Toast.LENGTH_LONG).show();
+                        toast("Order Successfully Place.." + orderno, Toast.LENGTH_LONG);
 
                     } else {
 
-                        Toast.makeText(getActivity(), "Order Failed Please Try Again...", Toast.LENGTH_SHORT).show();
+                        resultado = "";
+                        toast("Order Failed Please Try Again...", Toast.LENGTH_SHORT);
                     }
 
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    toast(e.getMessage(), Toast.LENGTH_SHORT);
                 }
 
             } catch (Exception e1) {
@@ -576,7 +578,8 @@ public class PaymentOptionFragment extends Fragment {
             super.onPostExecute(value);
             Dialog.cancel();
 
-            // Any non-empty result opens PaymentFragment with the totals computed in onCreateView.
+            // Any non-empty result (an order the server took) opens PaymentFragment with the
+            // totals computed in onCreateView.
             if (!value.equals("")) {
                 Bundle b = new Bundle();
                 b.putString("name", name);
@@ -602,6 +605,16 @@ public class PaymentOptionFragment extends Fragment {
                 fragmentManager.beginTransaction().replace(R.id.frame_container, frg).commit();
             }
         }
+    }
+
+    /** Shows a toast on the UI thread, as doInBackground runs on a worker thread. */
+    void toast(final String text, final int duration) {
+        final Activity activity = getActivity();
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(activity, text, duration).show();
+            }
+        });
     }
 
     /**

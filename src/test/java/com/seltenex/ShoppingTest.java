@@ -17,10 +17,17 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5 to 12 on the stand-in server's catalogue, from the Home screen a user starts on. */
@@ -66,6 +74,17 @@ public class ShoppingTest extends AppTest {
 
 	static void yes() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Runs the AsyncTasks that action starts on a worker thread, as a phone does, then delivers their results. */
+	static void onWorker(Runnable action) throws InterruptedException {
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
+		action.run();
+		worker.shutdown();
+		assertTrue(worker.awaitTermination(10, TimeUnit.SECONDS));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		idle();
 	}
 
@@ -378,7 +397,7 @@ public class ShoppingTest extends AppTest {
 	}
 
 	@Test
-	public void confirmingAPaypalOrderPostsTheCartAndPays() {
+	public void confirmingAPaypalOrderPostsTheCartAndPays() throws InterruptedException {
 		payFor(R.id.rd_india, R.id.rd_gujarat, R.id.rd_no);
 		click(R.id.img_payments_submit);
 		assertEquals("please Select Any One Payment Option.", ShadowToast.getTextOfLatestToast());
@@ -389,8 +408,9 @@ public class ShoppingTest extends AppTest {
 
 		click(R.id.radio_paypal);
 		click(R.id.img_payments_submit);
-		yes();
+		onWorker(ShoppingTest::yes);
 		Map<String, String> order = server.orders.get(1);
+		assertEquals("Order Successfully Place.." + order.get("orderno"), ShadowToast.getTextOfLatestToast());
 		assertEquals("[\"101\"]", order.get("pid"));
 		assertEquals("[\"3\"]", order.get("quantity"));
 		assertEquals("[\"Kaju Katli\"]", order.get("item_name"));
@@ -404,6 +424,34 @@ public class ShoppingTest extends AppTest {
 		// 1483.20 rupees at 80 to the dollar.
 		assertTrue(url, url.startsWith("https://www.paypal.com/cgi-bin/webscr?cmd=_xclick"));
 		assertTrue(url, url.contains("&amount=18.54&currency_code=USD"));
+	}
+
+	@Test
+	public void aFailedOrderIsToldAndNotPaid() throws IOException {
+		payFor(R.id.rd_india, R.id.rd_gujarat, R.id.rd_no);
+		click(R.id.radio_paypal);
+		server.stop();
+		click(R.id.img_payments_submit);
+		yes();
+		assertEquals("Order Failed Please Try Again...", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(main) instanceof PaymentOptionFragment);
+
+		// A server that answers "0": the order was not taken.
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 1);
+			exchange.getResponseBody().write('0');
+			exchange.close();
+		});
+		refusing.start();
+		pointServerAt("http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+		ShadowToast.reset();
+		click(R.id.img_payments_submit);
+		yes();
+		refusing.stop(0);
+		assertEquals("Order Failed Please Try Again...", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(main) instanceof PaymentOptionFragment);
+		assertEquals(1, DBAdapter.getorderitem_count().intValue());
 	}
 
 	@Test
