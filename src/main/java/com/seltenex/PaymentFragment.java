@@ -91,8 +91,8 @@ public class PaymentFragment extends Fragment {
 				webview_paypal.loadUrl(paypal_link);
 			} else if (payment_type.equals("ccavenue")) {
 				// The direct flow has no order number in its arguments, so it builds one from the
-				// date and a random suffix. For example "050324" plus "QK" gives "050324QK". Two
-				// payments on the same day can get the same id if they draw the same suffix.
+				// date and a random suffix. For example "050324" plus "QKWMZA" gives
+				// "050324QKWMZA".
 				Date d = Calendar.getInstance().getTime();
 				SimpleDateFormat df = new SimpleDateFormat("ddMMyy");
 				String formattedDate = df.format(d);
@@ -225,13 +225,14 @@ public class PaymentFragment extends Fragment {
 	}
 
 	/**
-	 * Always returns exactly two uppercase letters. nextFloat() is in [0, 1), so the index is 0 to
-	 * 25 and never runs past the alphabet. That gives 676 possible suffixes.
+	 * Always returns exactly six uppercase letters. nextFloat() is in [0, 1), so the index is 0 to
+	 * 25 and never runs past the alphabet. That gives 26^6 (about 309 million) possible suffixes,
+	 * so two payments on one day all but never share an id.
 	 */
 	protected String getSaltString() {
 		StringBuilder b = new StringBuilder();
 		Random random = new Random();
-		while (b.length() < 2) { // length of the random string.
+		while (b.length() < 6) { // length of the random string.
 			int index = (int) (random.nextFloat() * 26);
 			b.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(index));
 		}

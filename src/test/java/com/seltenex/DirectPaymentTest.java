@@ -94,6 +94,8 @@ public class DirectPaymentTest extends AppTest {
 		url = paymentPage();
 		assertTrue(url, url.startsWith(GlobleVarables.base_path + "ccavRequestHandler.php?"));
 		assertTrue(url, url.contains("&amount=207.0&currency=INR"));
+		// Six date digits and six letters: enough ids for a day's payments.
+		assertTrue(url, url.matches(".*&order_id=\\d{6}[A-Z]{6}&.*"));
 	}
 
 	@Test
