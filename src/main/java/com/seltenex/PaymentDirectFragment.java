@@ -55,7 +55,7 @@ public class PaymentDirectFragment extends Fragment {
 
 
 	EditText						ed_paypal, ed_ccaveune, ed_nameimage;
-	static EditText					fileName;
+	EditText						fileName;
 
 	Button							btn_camera, btn_hdfc, btn_paypal, btn_ccavenue, btn_uploadimage, btn_bankpayment;
 	
