@@ -109,6 +109,7 @@ public class FaviouriteFragment extends Fragment {
 				data.add(array);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 
 		// The adapter keeps a reference to this same list rather than a snapshot.
 		adapter = new FavCategoryAdapter(getActivity(), data);
@@ -542,6 +543,7 @@ public class FaviouriteFragment extends Fragment {
 									arrlist.add(arr);
 								} while (cur1.moveToNext());
 							}
+							cur1.close();
 
 							grd_pgallery.setAdapter(new Adapter_Gallery(
 									getActivity(), arrlist));

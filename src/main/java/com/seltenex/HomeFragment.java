@@ -72,6 +72,7 @@ public class HomeFragment extends Fragment {
 				data.add(rows);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		// The adapter shares this same list object, so clearing data also empties the adapter's
 		// rows.
 		adapter = new CategoryAdapter(getActivity(), data);

@@ -157,6 +157,7 @@ public class ProductDetailFragment extends Fragment {
             img_product_single_item_faviourite.setTag("unfav");
         } else
             img_product_single_item_faviourite.setTag("fav");
+        c_isfav.close();
         /**** is product fav? end ****/
 
         adapter_display_weight adapter_weight = new adapter_display_weight(
@@ -239,6 +240,7 @@ public class ProductDetailFragment extends Fragment {
             } catch (Exception ex) {
             }
         }
+        c_first_img.close();
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, at the cost of transparency.
         // For example, a 1000x600 image takes about 1.2 MB instead of 2.4 MB. Images are kept in
         // both memory and disk cache.
@@ -505,6 +507,7 @@ public class ProductDetailFragment extends Fragment {
         if (c_gallery.getCount() > 0) {
             l_product_single_item_gallery.setVisibility(View.VISIBLE);
         }
+        c_gallery.close();
 
         /** for gallery Start **/
         img_product_single_item_gallery
@@ -551,6 +554,7 @@ public class ProductDetailFragment extends Fragment {
                                 path_list.add(arr);
                             } while (c_img.moveToNext());
                         }
+                        c_img.close();
 
                         Adapter_Gallery ag = new Adapter_Gallery(
                                 getActivity(), path_list);

@@ -81,6 +81,7 @@ public class SubCategoryFragment extends Fragment {
 				spcatgeory.add(name);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		ArrayAdapter<String> sp_casta = new ArrayAdapter<String>(getActivity() ,R.layout.spinner_item, spcatgeory);
 		sp_cat.setAdapter(sp_casta);
 		// ArrayAdapter.getPosition returns -1 when the saved name (default "0") is not in the
@@ -102,6 +103,7 @@ public class SubCategoryFragment extends Fragment {
 				// no row, moveToFirst is false and getString would throw.
 				cc.moveToFirst();
 				String catid=cc.getString(cc.getColumnIndex("cat_id"));
+				cc.close();
 				FillData("select * from tbl_product where cat_id="+ catid);
 			}
 			@Override
@@ -137,6 +139,7 @@ public class SubCategoryFragment extends Fragment {
 				data.add(temp);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		adapter = new SubCategoryAdapter(getActivity(), data);
 		g_subcategory.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
@@ -445,6 +448,7 @@ public class SubCategoryFragment extends Fragment {
 					{
 						img_gallery.setVisibility(View.GONE);
 					}
+					cgallery.close();
 					img_gallery.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -472,6 +476,7 @@ public class SubCategoryFragment extends Fragment {
 									datagallery.add(temp);
 								} while (cur.moveToNext());
 							}
+							cur.close();
 							Adapter_Gallery ga = new Adapter_Gallery(getActivity(), datagallery);
 							gallery.setAdapter(ga);
 							dialogg.show();

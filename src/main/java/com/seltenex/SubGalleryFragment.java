@@ -82,6 +82,7 @@ public class SubGalleryFragment extends Fragment {
                 data.add(tmp);
             } while (cur.moveToNext());
         }
+        cur.close();
         adapter = new SubGalleryAdapter(getActivity(), data);
         g_subgallery.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -197,6 +198,7 @@ public class SubGalleryFragment extends Fragment {
                             data1.add(tmp);
                         } while (cur.moveToNext());
                     }
+                    cur.close();
 
                     Adapter_GalleryMain adapter = new Adapter_GalleryMain(getActivity(), data1);
                     p_gallery.setAdapter(adapter);
