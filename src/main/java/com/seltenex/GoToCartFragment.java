@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * switches the main button between checkout and going home.
  */
 public class GoToCartFragment extends Fragment{
-	GoToCartFragment() {}
+	public GoToCartFragment() {}
 	ListView chkListView;
 	TextView cart_subtotal;
 	Button chkout,button_additem;

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
@@ -46,6 +47,18 @@ public class MainActivityTest extends AppTest {
 		assertEquals("Farsan", rowText(list, 1, R.id.txt_categoryname));
 		assertEquals("1", ((TextView) main.findViewById(R.id.actionbar_total_item)).getText().toString());
 		assertEquals("Rs. 240.00", ((TextView) main.findViewById(R.id.actionbar_total_rs)).getText().toString());
+	}
+
+	@Test
+	public void theCartIsShownAgainWhenTheScreenIsRebuilt() {
+		DBAdapter.addorder("7", "Peda", "gm", "2", "120", "120", "500", "3", "Peda");
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		main = screen.get();
+		menu(R.id.menu_cart);
+		screen.recreate();
+		main = screen.get();
+		assertTrue(shown(main) instanceof GoToCartFragment);
+		assertEquals(1, ((ListView) main.findViewById(R.id.check_listview)).getAdapter().getCount());
 	}
 
 	@Test
