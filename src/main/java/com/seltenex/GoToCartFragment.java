@@ -167,8 +167,8 @@ public class GoToCartFragment extends Fragment{
 		}
 		public int getCount() {
 			// The count comes from the outer data field, while rows come from datavalue. Every
-			// place that reassigns data also builds a new adapter, which keeps the two the same
-			// list.
+			// place that reassigns data also builds a new adapter or points datavalue at it,
+			// which keeps the two the same list.
 			return data.size();
 		} 
 
@@ -226,11 +226,10 @@ public class GoToCartFragment extends Fragment{
 		        		cart_subtotal.setText("Rs. "+String.format("%.2f", Double.parseDouble(total_price)));
 		        		
 		        		
-		        		// Setting a new adapter recreates every row view, including the EditText
-		        		// that is being typed in.
+		        		// The adapter reads the fresh rows when it next draws them. It is kept, so
+		        		// the EditText being typed in stays in place and keeps its focus.
 		        		data = DBAdapter.getOrderitem();
-			         	adapter = new GoToCartAdapter(getActivity(), data);
-						chkListView.setAdapter(adapter);
+			         	datavalue = data;
 						gcode.SetHeader();
 						FillOrderAmount();
 		        	}

@@ -243,8 +243,16 @@ public class ShoppingTest extends AppTest {
 		assertEquals("Rs. 600.00", text(R.id.txt_cart_subtotal));
 		assertEquals("CHECKOUT", text(R.id.button_check_out));
 
-		View kaju = cartRow(0);
-		((TextView) kaju.findViewById(R.id.cart_qty)).setText("4");
+		// Typing goes on in the same field, digit after digit.
+		View kaju = ((ListView) main.findViewById(R.id.check_listview)).getChildAt(0);
+		TextView qty = (TextView) kaju.findViewById(R.id.cart_qty);
+		qty.requestFocus();
+		qty.setText("1");
+		idle();
+		assertTrue(qty.hasFocus());
+		qty.append("2");
+		assertEquals("12", cartLine(0).get(3));
+		qty.setText("4");
 		assertEquals("Rs. 900.0", ((TextView) kaju.findViewById(R.id.cart_totalrs)).getText().toString());
 		assertEquals("Rs. 1050.00", text(R.id.txt_cart_subtotal));
 		assertEquals("Rs. 1050.00", text(R.id.actionbar_total_rs));
