@@ -403,7 +403,7 @@ public class ProductDetailFragment extends Fragment {
                             public void onClick(View view) {
                                 String s = url
                                         + c.getString(c
-                                        .getColumnIndex("audio_guj"));
+                                        .getColumnIndex("audio_eng"));
                                 Uri uri = Uri.parse(s);
                                 Intent myIntent = new Intent();
                                 myIntent.setAction(android.content.Intent.ACTION_VIEW);
@@ -432,7 +432,7 @@ public class ProductDetailFragment extends Fragment {
                                     public void onClick(View view) {
                                         String s = url
                                                 + c.getString(c
-                                                .getColumnIndex("audio_eng"));
+                                                .getColumnIndex("audio_guj"));
                                         Uri uri = Uri.parse(s);
                                         Intent myIntent = new Intent();
                                         myIntent.setAction(android.content.Intent.ACTION_VIEW);

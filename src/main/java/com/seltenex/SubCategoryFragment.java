@@ -376,7 +376,7 @@ public class SubCategoryFragment extends Fragment {
 							English.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Uri intentUri = Uri.parse(url + value.get(8));
+									Uri intentUri = Uri.parse(url + value.get(6));
 									Intent intent = new Intent();
 									intent.setAction(android.content.Intent.ACTION_VIEW);
 									intent.setDataAndType(intentUri, "audio/*");
@@ -396,7 +396,7 @@ public class SubCategoryFragment extends Fragment {
 							Guj.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Uri intentUri = Uri.parse(url + value.get(6));
+									Uri intentUri = Uri.parse(url + value.get(8));
 									Intent intent = new Intent();
 									intent.setAction(android.content.Intent.ACTION_VIEW);
 									intent.setDataAndType(intentUri, "audio/*");

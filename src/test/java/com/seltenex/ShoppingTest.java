@@ -156,11 +156,15 @@ public class ShoppingTest extends AppTest {
 		openCategory(0);
 		Dialog kaju = popup(0);
 		tap(kaju, R.id.img_dialogproductmedia);
-		tap(ShadowDialog.getLatestDialog(), R.id.btn_hindi);
+		Dialog languages = ShadowDialog.getLatestDialog();
+		tap(languages, R.id.btn_english);
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		Intent audio = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(GlobleVarables.base_path + "product_audio/kaju_hindi.mp3", audio.getDataString());
+		assertEquals(GlobleVarables.base_path + "product_audio/kaju_eng.mp3", audio.getDataString());
 		assertEquals("audio/*", audio.getType());
+		tap(languages, R.id.btn_hindi);
+		audio = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(GlobleVarables.base_path + "product_audio/kaju_hindi.mp3", audio.getDataString());
 
 		tap(kaju, R.id.img_dialogproductcorner);
 		WebView view360 = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.web_360);
