@@ -323,6 +323,13 @@ public class FaviouriteFragment extends Fragment {
 								// row's views, so that row layout must contain all four ids.
 								final View v_spinner = prod_packing
 										.getSelectedView();
+								// A product with no packing rows has nothing to add.
+								if (v_spinner == null) {
+									Toast.makeText(activity,
+											"No packing is available for this product.",
+											Toast.LENGTH_LONG).show();
+									return;
+								}
 								TextView setweight = (TextView) v_spinner
 										.findViewById(R.id.adapter_weight_weight);
 								TextView setprice = (TextView) v_spinner

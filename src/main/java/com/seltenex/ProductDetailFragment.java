@@ -324,6 +324,11 @@ public class ProductDetailFragment extends Fragment {
                             // spinner currently shows, not from spdata. The row layout must keep
                             // these four ids.
                             View indexitem = sp_single_product_item.getSelectedView();
+                            // A product with no packing rows has nothing to add.
+                            if (indexitem == null) {
+                                Toast.makeText(getActivity(), "No packing is available for this product.", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             TextView txt_weight = (TextView) indexitem.findViewById(R.id.adapter_weight_weight);
                             TextView txt_price = (TextView) indexitem.findViewById(R.id.adapter_weight_price);
                             TextView txt_unit = (TextView) indexitem.findViewById(R.id.adapter_weight_gm);

@@ -317,9 +317,13 @@ public class SubCategoryFragment extends Fragment {
 								String p_name = holder.pro_name.getText().toString();
 								String p_qty = ed_qty.getText().toString();
 								// Price, weight, packing and id are read from the views of the
-								// packing row currently shown. This needs the packing spinner to
-								// hold at least one item, or getSelectedView is null.
+								// packing row currently shown. With no packing row there is none,
+								// and nothing can be added.
 								View in = sp_packing.getSelectedView();
+								if (in == null) {
+									Toast.makeText(activity, "No packing is available for this product.", Toast.LENGTH_LONG).show();
+									return;
+								}
 								TextView txt_weight, txt_price, txt_gumnam, txt_id;
 								txt_weight = (TextView) in.findViewById(R.id.adapter_weight_weight);
 								txt_price = (TextView) in.findViewById(R.id.adapter_weight_price);

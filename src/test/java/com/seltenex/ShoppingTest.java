@@ -230,6 +230,14 @@ public class ShoppingTest extends AppTest {
 		tap(popup, R.id.img_dialogproductcorner);
 		WebView view360 = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.web_360);
 		assertEquals(GlobleVarables.corner + "kaju360.html", loadedUrl(view360));
+
+		// With no packing stored there is nothing to put in the cart.
+		DBAdapter.DeleteTables("tbl_prod_price");
+		popup = popup(R.id.g_favcategory, kaju, R.id.img_product);
+		((TextView) popup.findViewById(R.id.ed_dialogproductqty)).setText("2");
+		tap(popup, R.id.btn_dialogproductcart);
+		assertEquals("No packing is available for this product.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, DBAdapter.getorderitem_count().intValue());
 	}
 
 	/** A cart row as its list draws it. */
