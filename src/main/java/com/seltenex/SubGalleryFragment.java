@@ -69,6 +69,8 @@ public class SubGalleryFragment extends Fragment {
             textView_subgallery.setText("SHOWROOM GALLERY");
             storedQuery = "select image as image from tbl_gallery";
         }
+        // Cleared first, so a view built again on this instance does not repeat the images.
+        data.clear();
         Cursor cur = DBAdapter.getData(storedQuery);
         // The count check is needed because the do-while reads a row before calling moveToNext. An
         // empty table leaves data empty and the grid blank.
