@@ -3,6 +3,7 @@ package com.seltenex;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -82,9 +83,8 @@ public class AddressInformationFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_addressinformation,
 				container, false);
 		gcode = new GeneralCode(getActivity(), getActivity());
-		// Static so ServiceCallTask1 writes through the same editor; file "hjvyas" is opened in
-		// private mode (0).
-		sp = getActivity().getSharedPreferences("hjvyas", 0);
+		// Static so ServiceCallTask1 writes through the same editor.
+		sp = getActivity().getSharedPreferences("hjvyas", Context.MODE_PRIVATE);
 		ed = sp.edit();
 		// Must run before ServiceCallTask1 writes its tables in onPostExecute.
 		DBAdapter.init(getActivity());

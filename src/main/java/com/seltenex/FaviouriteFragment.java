@@ -59,8 +59,8 @@ public class FaviouriteFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_faviourite,
 				container, false);
 		// Both fields are static, so every fragment creating a view overwrites them for all
-		// instances. Mode 0 is Context.MODE_PRIVATE.
-		sp = getActivity().getSharedPreferences("hjvyas", 0);
+		// instances.
+		sp = getActivity().getSharedPreferences("hjvyas", Context.MODE_PRIVATE);
 		ed = sp.edit();
 
 		gcode = new GeneralCode(getActivity(), getActivity());

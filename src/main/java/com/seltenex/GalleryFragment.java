@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class GalleryFragment extends Fragment {
 				container, false);
 		// Same "hjvyas" preferences file as the other fragments. The static fields are overwritten
 		// on each view creation.
-		sp = getActivity().getSharedPreferences("hjvyas", 0);
+		sp = getActivity().getSharedPreferences("hjvyas", Context.MODE_PRIVATE);
 		ed = sp.edit();
 		
 		img_gallery_product=(ImageView) rootView.findViewById(R.id.img_gallery_product);

@@ -42,7 +42,7 @@ public class HomeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-		sp = getActivity().getSharedPreferences("hjvyas", 0);
+		sp = getActivity().getSharedPreferences("hjvyas", Context.MODE_PRIVATE);
 		ed = sp.edit();
 		DBAdapter.init(getActivity());
 		GeneralCode.l_actionbar.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		DBAdapter.init(this);
-		sp = getSharedPreferences("hjvyas", 0);
+		sp = getSharedPreferences("hjvyas", MODE_PRIVATE);
 		ed = sp.edit();
 
 		// The fragments read these statics, so they are set before the first fragment is added.

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -46,7 +47,7 @@ public class PaymentOptionFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_paymentoption, container, false);
         // Must run before any static DBAdapter call below.
         DBAdapter.init(getActivity());
-        sp = getActivity().getSharedPreferences("hjvyas", 0);
+        sp = getActivity().getSharedPreferences("hjvyas", Context.MODE_PRIVATE);
         ed = sp.edit();
 
         submit = (Button) rootView.findViewById(R.id.img_payments_submit);

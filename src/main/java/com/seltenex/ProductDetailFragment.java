@@ -3,6 +3,7 @@ package com.seltenex;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -89,7 +90,7 @@ public class ProductDetailFragment extends Fragment {
         // The shared "hjvyas" preferences hold the language choice read below. sp and ed are
         // static, so each new instance replaces them for every holder of this class.
         sp = getActivity()
-                .getSharedPreferences("hjvyas", getActivity().MODE_PRIVATE);
+                .getSharedPreferences("hjvyas", Context.MODE_PRIVATE);
         ed = sp.edit();
 
         // createFromAsset throws if shruti.ttf is missing from the assets. The font is applied

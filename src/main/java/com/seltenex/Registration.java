@@ -54,7 +54,7 @@ public class Registration extends Activity
 	      txt_city = (EditText) findViewById(R.id.txt_city);
 	      j_msgtext = (JustifyText) findViewById(R.id.j_msgtext);
 	   	  Typeface.createFromAsset(getAssets(), "shruti.ttf");
-	      sp = getSharedPreferences("registration_prefs", 0);
+	      sp = getSharedPreferences("registration_prefs", MODE_PRIVATE);
 		  ed = sp.edit();
 		  new DownloadFilesTask().execute();
 		  btn_submit = (Button) findViewById(R.id.btn_submit);

@@ -62,9 +62,8 @@ public class SubCategoryFragment extends Fragment {
 							 Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View root = inflater.inflate(R.layout.fragment_subcategory, container, false);
-		// Mode 0 is MODE_PRIVATE. sp and ed are static, so every instance of this fragment shares
-		// them.
-		sp = getActivity().getSharedPreferences("hjvyas", 0);
+		// sp and ed are static, so every instance of this fragment shares them.
+		sp = getActivity().getSharedPreferences("hjvyas", Context.MODE_PRIVATE);
 		ed = sp.edit();
 		DBAdapter.init(getActivity());
 		gcode = new GeneralCode(getActivity(), getActivity());

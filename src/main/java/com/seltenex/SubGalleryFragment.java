@@ -47,9 +47,9 @@ public class SubGalleryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_subgallery, container, false);
-        // Mode 0 is private. sp and ed are static, so every instance and any other class share the
-        // values from the most recent onCreateView.
-        sp = getActivity().getSharedPreferences("hjvyas", 0);
+        // sp and ed are static, so every instance and any other class share the values from the
+        // most recent onCreateView.
+        sp = getActivity().getSharedPreferences("hjvyas", Context.MODE_PRIVATE);
         ed = sp.edit();
         g_subgallery = (GridView) view.findViewById(R.id.g_subgallery);
         textView_subgallery = (TextView) view.findViewById(R.id.textView_subgallery);
