@@ -35,7 +35,6 @@ public class CallServices {
 	HttpResponse response;
 	InputStream inputStream;
 	byte[] data;
-	StringBuffer buffer;
 
 	@SuppressLint("NewApi")
 	public String CallServices(Context context, String WebSite, String TagName,
@@ -57,7 +56,6 @@ public class CallServices {
 			response = httpclient.execute(httppost);
 			inputStream = response.getEntity().getContent();
 			data = new byte[256];
-			buffer = new StringBuffer(256);
 			// The bytes are decoded once at the end, so a character split between two reads stays whole.
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			int len = 0;
@@ -65,9 +63,7 @@ public class CallServices {
 				bytes.write(data, 0, len);
 			}
 			inputStream.close();
-			buffer.append(bytes.toString());
-		
-			result = buffer.toString();
+			result = bytes.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -577,7 +577,6 @@ public class DBAdapter {
 	public static String CheckOrder(String server,String gm,String wight)
 	{
 		SQLiteDatabase db=open();
-		ArrayList<ArrayList<String>> list=new ArrayList<>();
 		// The result is "1" when any row matches server, gm and weight, and "0" otherwise.
 		Cursor data=db.rawQuery("select * from tbl_order where server=? AND gm=? AND weight=?", new String[] {String.valueOf(server),String.valueOf(gm),String.valueOf(wight)});
 		try {
@@ -601,8 +600,7 @@ public class DBAdapter {
 	public static long uporder(String server,String nm,String gm,String qty,String price1,String item_price,String wight,String iid)
 	{
 		
-		int tempunit=0;
-		tempunit=Integer.parseInt(qty);
+		int tempunit=Integer.parseInt(qty);
 		SQLiteDatabase db=open();
 		// The new quantity is the stored qty plus the incoming qty. With no matching row, it is
 		// the incoming qty alone. Example: stored "2", qty "3" and item_price "150.5" give qty 5
@@ -614,7 +612,7 @@ public class DBAdapter {
 		}
 		cursor1.close();
 		
-		double TU=Integer.valueOf(tempunit);
+		double TU=tempunit;
 		double pr=Double.parseDouble(item_price);
 		double TP=TU*pr;	
 		
@@ -1031,7 +1029,6 @@ public class DBAdapter {
 	public static double getTotalweigth()
 	{
 		SQLiteDatabase db=open();
-		ArrayList<ArrayList<String>> list=new ArrayList<>();
 		Cursor data=db.rawQuery("select weight,qty from tbl_order",null);
 		double totalweigth=0;
 		double temp;
@@ -1039,7 +1036,6 @@ public class DBAdapter {
 		{
 			if (data.moveToFirst()) {
 				do {
-					temp=0;
 					// The total weight is the sum of weight times qty over all order rows.
 					// Example: rows (0.5, 3) and (1, 2) give 3.5.
 					temp=Double.parseDouble(data.getString(0));
@@ -1058,8 +1054,7 @@ public class DBAdapter {
 	{
 		SQLiteDatabase db= open();
 		Cursor cursor=db.rawQuery("select * from "+TABLE_PRODUCTS_FLAVOURS+" where sid=?", new String[] {String.valueOf(sid)});
-		int count=0;
-		count=cursor.getCount();
+		int count=cursor.getCount();
 		// The result is 1 when at least one flavour row has this sid, and 0 otherwise.
 		if(count>0)
 			return 1;
