@@ -87,7 +87,7 @@ public class AboutUsFragment extends Fragment {
 			} catch (Exception ex) {
 				Log.e("NEW", "ERROR Dump : " + ex.toString());
 			}
-			return resultado.toString();
+			return resultado;
 		}
 
 		@SuppressLint("NewApi")

@@ -421,7 +421,7 @@ public class AddressInformationFragment extends Fragment {
 				Log.e("NEW", "ERROR Dump : " + ex.toString());
 			}
 			// Return your result to the onPostExecute
-			return resultado.toString();
+			return resultado;
 		}
 
 		@SuppressLint("NewApi")

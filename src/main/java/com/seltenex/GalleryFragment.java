@@ -115,7 +115,7 @@ public class GalleryFragment extends Fragment {
 				Log.e("NEW", "ERROR Dump : " + e.toString());
 			}
 
-			return resultado.toString();
+			return resultado;
 		}
 
 		@SuppressLint("NewApi")

@@ -103,7 +103,7 @@ public class GetProductData extends Activity {
 				Log.e("NEW", "ERROR Dump : " + e.toString());
 			}
 
-			return resultado.toString();
+			return resultado;
 			
 		}
 

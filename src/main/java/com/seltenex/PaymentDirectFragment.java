@@ -614,7 +614,7 @@ public class PaymentDirectFragment extends Fragment {
 				Log.e("NEW", "ERROR Dump : " + e.toString());
 			}
 			// an empty result fails JSON parsing below and keeps the default charges
-			return resultado == null ? "" : resultado.toString();
+			return resultado == null ? "" : resultado;
 		}
 		
 		

@@ -571,7 +571,7 @@ public class PaymentOptionFragment extends Fragment {
                 Log.e("NEW", "ERROR Dump : " + e1.toString());
             }
 
-            return resultado.toString();
+            return resultado;
         }
 
         @SuppressLint("NewApi")

@@ -238,7 +238,7 @@ public class Registration extends Activity
 		    	Log.e("NEW", "ERROR Dump : " + e.toString());
 		     }
 			
-			return resultado.toString();
+			return resultado;
 			
 			}
 		@Override
