@@ -68,21 +68,21 @@ public class AboutUsFragment extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				ArrayList<String> adapter = new ArrayList<String>();
-				ArrayList<String> adapter1 = new ArrayList<String>();
+				ArrayList<String> paramNames = new ArrayList<String>();
+				ArrayList<String> paramValues = new ArrayList<String>();
 				// The server picks the page by its title, sent as the single "pagename" parameter.
 				if (GlobleVarables.pagename.equals("aboutus")) {
-					adapter.add("pagename");
-					adapter1.add("About Us");
+					paramNames.add("pagename");
+					paramValues.add("About Us");
 				} else {
 
-					adapter.add("pagename");
-					adapter1.add("Terms & Conditions");
+					paramNames.add("pagename");
+					paramValues.add("Terms & Conditions");
 				}
 
 				resultado = new CallServices().CallServices(getActivity(),
 						GlobleVarables.path + "GetStaticpage.php", "method",
-						adapter, adapter1);
+						paramNames, paramValues);
 
 			} catch (Exception ex) {
 				Log.e("NEW", "ERROR Dump : " + ex.toString());

@@ -412,10 +412,10 @@ public class AddressInformationFragment extends Fragment {
 			// Call the class that connects to the URL, passing the URL as a
 			// parameter
 			try {
-				ArrayList<String> adapter = new ArrayList<String>();
-				ArrayList<String> adapter1 = new ArrayList<String>();
+				ArrayList<String> paramNames = new ArrayList<String>();
+				ArrayList<String> paramValues = new ArrayList<String>();
 				resultado = new CallServices().CallServices(getActivity(), GlobleVarables.path + "GetAddressData.php",
-						"method", adapter, adapter1);
+						"method", paramNames, paramValues);
 
 			} catch (Exception ex) {
 				Log.e("NEW", "ERROR Dump : " + ex.toString());

@@ -603,13 +603,13 @@ public class PaymentDirectFragment extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				ArrayList nameValuePairs = new ArrayList();
-				ArrayList nameValuePairs1 = new ArrayList();
+				ArrayList<String> paramNames = new ArrayList<String>();
+				ArrayList<String> paramValues = new ArrayList<String>();
 
 				String METHOD = "method";
 				CallServices callWSObj = new CallServices();
 				String url = GlobleVarables.path + "GetTransactionCharge.php";
-				resultado = callWSObj.CallServices(getActivity(), url, METHOD, nameValuePairs, nameValuePairs1);
+				resultado = callWSObj.CallServices(getActivity(), url, METHOD, paramNames, paramValues);
 			} catch (Exception e) {
 				Log.e("NEW", "ERROR Dump : " + e.toString());
 			}
