@@ -58,7 +58,7 @@ public class AddressInformationFragment extends Fragment {
 	LinearLayout bank;
 	String payment_type;
 	TextView t_hide;
-	Spinner sp_stateindia;
+	Spinner sp_othercountry;
 	String country_type;
 	TextView txt_city_select;
 	LinearLayout l_city, l_state, l_country, l_hide, l_scountry;
@@ -89,7 +89,7 @@ public class AddressInformationFragment extends Fragment {
 		// Must run before ServiceCallTask1 writes its tables in onPostExecute.
 		DBAdapter.init(getActivity());
 		// Started before the views below are found; onPostExecute runs later on the main thread,
-		// after onCreateView returns, so sp_stateindia is assigned by then.
+		// after onCreateView returns, so sp_othercountry is assigned by then.
 		new ServiceCallTask1().execute();
 
 		l_scountry = (LinearLayout) rootView.findViewById(R.id.l_scountry);
@@ -108,7 +108,7 @@ public class AddressInformationFragment extends Fragment {
 				.findViewById(R.id.txt_termandcondition);
 		txt_termandcondition
 				.setText(Html.fromHtml("(<u>*Terms & Conditions</u>.)"));
-		sp_stateindia = (Spinner) rootView.findViewById(R.id.sp_othercountry);
+		sp_othercountry = (Spinner) rootView.findViewById(R.id.sp_othercountry);
 		t_hide = (TextView) rootView.findViewById(R.id.t_hide);
 		l_hide = (LinearLayout) rootView.findViewById(R.id.l_hide);
 
@@ -160,7 +160,7 @@ public class AddressInformationFragment extends Fragment {
 
 		// Any selected row, including the prompt row, overwrites country with that row's name
 		// text.
-		sp_stateindia
+		sp_othercountry
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
@@ -190,8 +190,8 @@ public class AddressInformationFragment extends Fragment {
 				} else {
 
 					// An empty spinner (no country list yet) counts as no choice.
-					if (sp_stateindia.getSelectedItem() == null
-							|| ((ArrayList<?>) sp_stateindia.getSelectedItem()).get(1)
+					if (sp_othercountry.getSelectedItem() == null
+							|| ((ArrayList<?>) sp_othercountry.getSelectedItem()).get(1)
 							.equals("Select Country :")) {
 						Toast.makeText(getActivity(),
 								"Please select country",
@@ -230,7 +230,7 @@ public class AddressInformationFragment extends Fragment {
 					l_hide.setVisibility(View.VISIBLE);
 				} else {
 					// Back outside India, the country is the spinner's row again.
-					Object row = sp_stateindia.getSelectedItem();
+					Object row = sp_othercountry.getSelectedItem();
 					country = row == null ? "" : String.valueOf(((ArrayList<?>) row).get(1));
 					citytype = "no";
 					txt_city_select.setVisibility(View.GONE);
@@ -517,7 +517,7 @@ public class AddressInformationFragment extends Fragment {
 			adapter_sp = DBAdapter.Get_country_address();
 			adapter = new Adapter_country(getActivity(), adapter_sp);
 
-			sp_stateindia.setAdapter(adapter);
+			sp_othercountry.setAdapter(adapter);
 
 			// Close the progress dialog
 			Dialog.cancel();
