@@ -314,11 +314,9 @@ public class ProductDetailFragment extends Fragment {
                         // Only an empty field is rejected. Any other text goes to the cart as
                         // entered.
                         if (txt_product_single_item_qty.getText().length() > 0) {
-                            String id, pname, price, unit, weight, type, lenguage;
-                            // lenguage carries the English product name. It is passed only when a
-                            // new cart line is inserted, never on update, while pname is the name
-                            // in the display language.
-                            lenguage = englishname;
+                            String id, pname, price, unit, weight, type;
+                            // englishname is passed only when a new cart line is inserted, never
+                            // on update, while pname is the name in the display language.
                             id = pid;
                             pname = txt_product_single_item_name.getText().toString();
                             // Price, unit, weight and type come from the text views of the row the
@@ -346,10 +344,9 @@ public class ProductDetailFragment extends Fragment {
                             // if item is in Cart
                             if (ck.equals("1")) {
                                 String totalqty = txt_product_single_item_qty.getText().toString();
-                                Long i = DBAdapter.uporder(id, pname, unit, totalqty, price, price, weight, type);
-                                // i is unboxed for the comparison. The toast appears only for a
-                                // positive result and always shows the English name column,
-                                // whatever language is selected.
+                                long i = DBAdapter.uporder(id, pname, unit, totalqty, price, price, weight, type);
+                                // The toast appears only for a positive result and always shows
+                                // the English name column, whatever language is selected.
                                 if (i > 0L) {
 
                                     Toast.makeText(getActivity(), c.getString(c.getColumnIndex("txt_pro_name")) + " is update to your cart.",
@@ -358,7 +355,7 @@ public class ProductDetailFragment extends Fragment {
                                 }
                             } else {
                                 String totalqty = txt_product_single_item_qty.getText().toString();
-                                Long i = DBAdapter.addorder(id, pname, unit, totalqty, price, price, weight, type, lenguage);
+                                long i = DBAdapter.addorder(id, pname, unit, totalqty, price, price, weight, type, englishname);
                                 if (i > 0L) {
                                     Toast.makeText(getActivity(), c.getString(c.getColumnIndex("txt_pro_name")) + " is added to your cart.",
                                             Toast.LENGTH_LONG).show();
@@ -384,19 +381,19 @@ public class ProductDetailFragment extends Fragment {
 
                     @Override
                     public void onClick(View v) {
-                        final Dialog DiscountDialog = new Dialog(getActivity(),
+                        final Dialog audio_dialog = new Dialog(getActivity(),
                                 R.style.DialogSlideAnim);
-                        DiscountDialog
+                        audio_dialog
                                 .requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                        DiscountDialog.setContentView(R.layout.cusom_dialog);
-                        DiscountDialog.setCancelable(true);
+                        audio_dialog.setContentView(R.layout.cusom_dialog);
+                        audio_dialog.setCancelable(true);
 
-                        Button btnEnglish = (Button) DiscountDialog
+                        Button btnEnglish = (Button) audio_dialog
                                 .findViewById(R.id.btn_english);
-                        Button btnHindi = (Button) DiscountDialog
+                        Button btnHindi = (Button) audio_dialog
                                 .findViewById(R.id.btn_hindi);
-                        Button btnGujarati = (Button) DiscountDialog
+                        Button btnGujarati = (Button) audio_dialog
                                 .findViewById(R.id.btn_gujarati);
 
                         // url is rebuilt on each dialog open. The language buttons read the field
@@ -448,7 +445,7 @@ public class ProductDetailFragment extends Fragment {
                                     }
                                 });
 
-                        DiscountDialog.show();
+                        audio_dialog.show();
                     }
                 });
         /** for Audio End **/
@@ -470,20 +467,20 @@ public class ProductDetailFragment extends Fragment {
                             // The stored value is appended to GlobleVarables.corner to form the
                             // page loaded in the WebView.
                             String img360_path = GlobleVarables.corner + c.getString(c.getColumnIndex("view_360"));
-                            final Dialog DiscountDialog = new Dialog(
+                            final Dialog dialog360 = new Dialog(
                                     getActivity(),
                                     android.R.style.Holo_Light_ButtonBar);
-                            DiscountDialog
+                            dialog360
                                     .requestWindowFeature(Window.FEATURE_NO_TITLE);
                             // The transparent window background and the absence of a title leave
                             // only the popup layout visible.
-                            DiscountDialog.getWindow().setBackgroundDrawable(
+                            dialog360.getWindow().setBackgroundDrawable(
                                     new ColorDrawable(Color.TRANSPARENT));
-                            DiscountDialog.setContentView(R.layout.popup_product360);
-                            ImageView img_productclose = (ImageView) DiscountDialog
+                            dialog360.setContentView(R.layout.popup_product360);
+                            ImageView img_productclose = (ImageView) dialog360
                                     .findViewById(R.id.img_product360close);
 
-                            WebView webview = (WebView) DiscountDialog.findViewById(R.id.web_360);
+                            WebView webview = (WebView) dialog360.findViewById(R.id.web_360);
                             // With a WebViewClient set, links and redirects load inside this
                             // WebView instead of being handed to another app.
                             webview.setWebViewClient(new WebViewClient());
@@ -496,10 +493,10 @@ public class ProductDetailFragment extends Fragment {
 
                                         @Override
                                         public void onClick(View v) {
-                                            DiscountDialog.cancel();
+                                            dialog360.cancel();
                                         }
                                     });
-                            DiscountDialog.show();
+                            dialog360.show();
                         }
                     }
                 });
@@ -521,23 +518,23 @@ public class ProductDetailFragment extends Fragment {
 
                     @Override
                     public void onClick(View v) {
-                        final Dialog DiscountDialog = new Dialog(
+                        final Dialog gallery_dialog = new Dialog(
                                 getActivity(),
                                 android.R.style.Holo_Light_ButtonBar);
-                        DiscountDialog
+                        gallery_dialog
                                 .requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        DiscountDialog.getWindow().setBackgroundDrawable(
+                        gallery_dialog.getWindow().setBackgroundDrawable(
                                 new ColorDrawable(Color.TRANSPARENT));
-                        DiscountDialog.setContentView(R.layout.popup_productgallery);
-                        Gallery gal = (Gallery) DiscountDialog.findViewById(R.id.p_gallery);
-                        ImageView img_productclose = (ImageView) DiscountDialog
+                        gallery_dialog.setContentView(R.layout.popup_productgallery);
+                        Gallery gal = (Gallery) gallery_dialog.findViewById(R.id.p_gallery);
+                        ImageView img_productclose = (ImageView) gallery_dialog
                                 .findViewById(R.id.img_productgalleryclose);
                         img_productclose
                                 .setOnClickListener(new View.OnClickListener() {
 
                                     @Override
                                     public void onClick(View v) {
-                                        DiscountDialog.cancel();
+                                        gallery_dialog.cancel();
                                     }
                                 });
 
@@ -565,7 +562,7 @@ public class ProductDetailFragment extends Fragment {
                         Adapter_Gallery ag = new Adapter_Gallery(
                                 getActivity(), path_list);
                         gal.setAdapter(ag);
-                        DiscountDialog.show();
+                        gallery_dialog.show();
                     }
                 });
         /** for gallery End **/
