@@ -416,7 +416,7 @@ public class FaviouriteFragment extends Fragment {
 									+ "product_audio/";
 							b_eng.setOnClickListener(new OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									Uri expUri = Uri.parse(url
 											+ array.get(6).toString());
 
@@ -432,7 +432,7 @@ public class FaviouriteFragment extends Fragment {
 							});
 							b_hindi.setOnClickListener(new OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									Uri expUri = Uri.parse(url
 											+ array.get(7).toString());
 
@@ -446,7 +446,7 @@ public class FaviouriteFragment extends Fragment {
 							});
 							b_guj.setOnClickListener(new OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									Uri expUri = Uri.parse(url
 											+ array.get(8).toString());
 

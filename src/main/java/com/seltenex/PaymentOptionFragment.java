@@ -197,7 +197,7 @@ public class PaymentOptionFragment extends Fragment {
         submit.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (radio_ccavenue.isChecked() || radio_paypal.isChecked() || radio_bank_transfer.isChecked() || radio_hdfc.isChecked()) {
 

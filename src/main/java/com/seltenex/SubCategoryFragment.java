@@ -91,8 +91,8 @@ public class SubCategoryFragment extends Fragment {
 		// selection, so the first product list comes from here too.
 		sp_cat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-									   int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+									   int position, long id) {
 				// Saved so the next onCreateView restores this category in the spinner.
 				ed.putString("catname",sp_cat.getSelectedItem().toString());
 				ed.commit();
@@ -106,7 +106,7 @@ public class SubCategoryFragment extends Fragment {
 				FillData("select * from tbl_product where cat_id="+ catid);
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {}
+			public void onNothingSelected(AdapterView<?> parent) {}
 		});
 		return root;
 	}
@@ -172,10 +172,10 @@ public class SubCategoryFragment extends Fragment {
 			return i;
 		}
 
-		public View getView(int i, View arg1, ViewGroup arg2) {
+		public View getView(int i, View convertView, ViewGroup parent) {
 			View vi;
 			final ViewHolder holder = new ViewHolder();
-			inflater = (LayoutInflater) arg2.getContext().getSystemService(
+			inflater = (LayoutInflater) parent.getContext().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
 			vi = inflater.inflate(R.layout.adapter_subcategory, null);
 			spdata = new ArrayList<ArrayList<String>>();
@@ -323,13 +323,13 @@ public class SubCategoryFragment extends Fragment {
 									Toast.makeText(activity, "No packing is available for this product.", Toast.LENGTH_LONG).show();
 									return;
 								}
-								TextView txt_weight, txt_price, txt_gumnam, txt_id;
+								TextView txt_weight, txt_price, txt_gm, txt_id;
 								txt_weight = (TextView) in.findViewById(R.id.adapter_weight_weight);
 								txt_price = (TextView) in.findViewById(R.id.adapter_weight_price);
-								txt_gumnam = (TextView) in.findViewById(R.id.adapter_weight_gm);
+								txt_gm = (TextView) in.findViewById(R.id.adapter_weight_gm);
 								txt_id = (TextView) in.findViewById(R.id.adapter_weight_id);
 								String p_price = txt_price.getText().toString();
-								String p_weight = txt_gumnam.getText().toString();
+								String p_weight = txt_gm.getText().toString();
 								String p_packing = txt_weight.getText().toString();
 								String p_weigt_price_id = txt_id.getText().toString();
 
