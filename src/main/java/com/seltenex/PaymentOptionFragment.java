@@ -87,15 +87,15 @@ public class PaymentOptionFragment extends Fragment {
         // Country match is case-sensitive, while the state match below ignores case.
         if (country.equals("india")) {
 
-            double Rows = DBAdapter.getTotalweigth();
+            double totalweight = DBAdapter.getTotalweigth();
             // getInt throws ClassCastException if shipping_value was stored under another type.
             double shipping_value = sp.getInt("shipping_value", 2);
             // Scales total weight by shipping_value, divides by 1000 and rounds up to a whole slab
             // for the charge lookup. For weight 1250 and shipping_value 2, 2500 / 1000 = 2.5
             // becomes 3.
-            Rows = Math.ceil(Rows * shipping_value / 1000);
+            totalweight = Math.ceil(totalweight * shipping_value / 1000);
 
-            Double weight = new Double(Rows);
+            Double weight = new Double(totalweight);
             Double shippingcharge = 0.0;
 
             String gujarat_shipping = sp.getString("gujarat_shipping", "on");
@@ -166,12 +166,12 @@ public class PaymentOptionFragment extends Fragment {
             txt_grandtotal.setText(String.format("%.2f", price + transaction));
         } else {
 
-            double Rows = DBAdapter.getTotalweigth();
+            double totalweight = DBAdapter.getTotalweigth();
             double shipping_value = sp.getInt("shipping_value", 2);
 
-            Rows = Math.ceil(Rows * shipping_value / 1000);
+            totalweight = Math.ceil(totalweight * shipping_value / 1000);
 
-            Double weight = new Double(Rows);
+            Double weight = new Double(totalweight);
             Double shippingcharge = 0.0;
 
             shippingcharge = DBAdapter.getShippingcharge(weight.intValue(), country);
@@ -367,13 +367,13 @@ public class PaymentOptionFragment extends Fragment {
                     if (country.equals("india")) {
                         country_type = "india";
 
-                        double Rows = DBAdapter.getTotalweigth();
+                        double totalweight = DBAdapter.getTotalweigth();
 
                         double shipping_value = sp.getInt("shipping_value", 2);
 
-                        Rows = Math.ceil(Rows * shipping_value / 1000);
+                        totalweight = Math.ceil(totalweight * shipping_value / 1000);
 
-                        Double weight1 = new Double(Rows);
+                        Double weight1 = new Double(totalweight);
 
                         String gujarat_shipping = sp.getString("gujarat_shipping", "on");
 
@@ -415,12 +415,12 @@ public class PaymentOptionFragment extends Fragment {
                         country_type = "outside";
                         statename = state;
 
-                        double Rows = DBAdapter.getTotalweigth();
+                        double totalweight = DBAdapter.getTotalweigth();
                         double shipping_value = sp.getInt("shipping_value", 2);
 
-                        Rows = Math.ceil(Rows * shipping_value / 1000);
+                        totalweight = Math.ceil(totalweight * shipping_value / 1000);
 
-                        Double weight11 = new Double(Rows);
+                        Double weight11 = new Double(totalweight);
 
                         shippingcharge = DBAdapter.getShippingcharge(weight11.intValue(), country);
 
