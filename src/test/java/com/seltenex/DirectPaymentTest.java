@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: direct payments through a gateway at the charges the server gives, and the bank payment's receipt. */
+/** Direct payments through a gateway at the charges the server gives, and the bank payment's receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectPaymentTest extends AppTest {
 

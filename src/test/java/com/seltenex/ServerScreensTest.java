@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens that fetch their data from the shop server: jobs 10 (its data) and 14 to 17. */
+/** The screens that fetch their data from the shop server: the address form's data, gallery, inquiry, About us and Terms. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerScreensTest extends AppTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 12 on the stand-in server's catalogue, from the Home screen a user starts on. */
+/** Shopping on the stand-in server's catalogue, from the categories to the payment page, from the Home screen a user starts on. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest extends AppTest {
 

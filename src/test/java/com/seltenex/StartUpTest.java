@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: registration, the catalogue download and the splash. */
+/** Registration, the catalogue download and the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest extends AppTest {
 
