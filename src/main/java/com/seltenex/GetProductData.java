@@ -90,14 +90,14 @@ public class GetProductData extends Activity {
 		protected String doInBackground(String... args0) {
 
 			try {
-				ArrayList<String> data1 = new ArrayList<String>();
-				ArrayList<String> data2 = new ArrayList<String>();
+				ArrayList<String> paramNames = new ArrayList<String>();
+				ArrayList<String> paramValues = new ArrayList<String>();
 
 				CallServices c = new CallServices();
 				// GetData.php is called relative to GlobleVarables.path, with two empty lists.
 				resultado = c.CallServices(GetProductData.this,
-						GlobleVarables.path + "GetData.php", "method", data1,
-						data2);
+						GlobleVarables.path + "GetData.php", "method", paramNames,
+						paramValues);
 			} catch (Exception e) {
 
 				Log.e("NEW", "ERROR Dump : " + e.toString());

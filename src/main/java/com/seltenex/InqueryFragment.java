@@ -195,29 +195,28 @@ public class InqueryFragment extends Fragment {
 		protected String doInBackground(String... aurl) {
 
 			CallServices services = new CallServices();
-			ArrayList<String> a1 = new ArrayList<String>();
-			ArrayList<String> a2 = new ArrayList<String>();
-			// a1 holds parameter names and a2 their values. Both lists must be filled in the same
-			// order so that indexes pair up.
-			a1.add("inquerytype");
-			a2.add(sp_inquery.getSelectedItem().toString());
-			a1.add("name");
-			a2.add(ed_name.getText().toString());
-			a1.add("email");
-			a2.add(ed_email.getText().toString());
-			a1.add("contact");
-			a2.add(ed_contact.getText().toString());
-			a1.add("country");
-			a2.add(sp_country.getSelectedItem().toString());
-			a1.add("state");
-			a2.add(ed_state.getText().toString());
-			a1.add("city");
-			a2.add(ed_city.getText().toString());
-			a1.add("inquery");
-			a2.add(ed_inquery.getText().toString());
+			ArrayList<String> paramNames = new ArrayList<String>();
+			ArrayList<String> paramValues = new ArrayList<String>();
+			// Both lists must be filled in the same order so that indexes pair up.
+			paramNames.add("inquerytype");
+			paramValues.add(sp_inquery.getSelectedItem().toString());
+			paramNames.add("name");
+			paramValues.add(ed_name.getText().toString());
+			paramNames.add("email");
+			paramValues.add(ed_email.getText().toString());
+			paramNames.add("contact");
+			paramValues.add(ed_contact.getText().toString());
+			paramNames.add("country");
+			paramValues.add(sp_country.getSelectedItem().toString());
+			paramNames.add("state");
+			paramValues.add(ed_state.getText().toString());
+			paramNames.add("city");
+			paramValues.add(ed_city.getText().toString());
+			paramNames.add("inquery");
+			paramValues.add(ed_inquery.getText().toString());
 			// The reply is kept in resultado. doInBackground returns null, so onPostExecute checks
 			// this field and not its argument.
-			resultado = services.CallServices(getActivity(), GlobleVarables.path+"Inquery.php", "method", a1, a2);
+			resultado = services.CallServices(getActivity(), GlobleVarables.path+"Inquery.php", "method", paramNames, paramValues);
 			return null;
 		}
 

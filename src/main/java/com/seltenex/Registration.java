@@ -218,7 +218,7 @@ public class Registration extends Activity
 				
 			 try
 			 {
-		        CallServices NH = new CallServices();
+		        CallServices services = new CallServices();
 		    	ArrayList<String> param = new ArrayList<String>();
 		    	ArrayList<String> value = new ArrayList<String>();
 		       	
@@ -231,7 +231,7 @@ public class Registration extends Activity
 		   		param.add("gcm_key");
 		   		value.add("");
 		    
-		    	resultado = NH.CallServices(Registration.this, GlobleVarables.path + "Registration.php","method", param, value);
+		    	resultado = services.CallServices(Registration.this, GlobleVarables.path + "Registration.php","method", param, value);
 			 }
 		     catch (Exception e)
 		     {
