@@ -145,8 +145,8 @@ public class GetProductData extends Activity {
 		                    // getString throws JSONException for a missing field. That stops the
 		                    // rest of the import and offers Retry instead of MainActivity, but
 		                    // tables already replaced keep their new rows.
-		                    JSONObject jonjects = (JSONObject) mItemArray.get(i);
-		                    DBAdapter.Add_Cat(jonjects.getString("cat_id"), jonjects.getString("rank"),jonjects.getString("cat_name"),jonjects.getString("cat_name_guj"),jonjects.getString("cat_name_hindi"),jonjects.getString("description"),jonjects.getString("box_img"));
+		                    JSONObject jobject = (JSONObject) mItemArray.get(i);
+		                    DBAdapter.Add_Cat(jobject.getString("cat_id"), jobject.getString("rank"),jobject.getString("cat_name"),jobject.getString("cat_name_guj"),jobject.getString("cat_name_hindi"),jobject.getString("description"),jobject.getString("box_img"));
 		                }
 		            
 		            }	
@@ -154,8 +154,8 @@ public class GetProductData extends Activity {
 		                DBAdapter.DeleteTables("tbl_product");
 		           
 		                for (int i = 0; i < p; i++) {		                    
-		                    JSONObject jonjects = (JSONObject) mProducts.get(i);
-		                    DBAdapter.Add_Products(jonjects.getString("pid"), jonjects.getString("cat_id"), jonjects.getString("sub_id"), jonjects.getString("txt_pro_name"), jonjects.getString("pro_name_guj"), jonjects.getString("pro_name_hindi"), jonjects.getString("prod_code"), jonjects.getString("txt_pro_price"), jonjects.getString("life"), jonjects.getString("prod_desc"), jonjects.getString("prod_desc_guj"), jonjects.getString("prod_desc_hindi"), jonjects.getString("prod_ing"), jonjects.getString("prod_ing_guj"), jonjects.getString("prod_ing_hindi"), jonjects.getString("nutration_value"), jonjects.getString("view_360"), jonjects.getString("up_pro_img1"), jonjects.getString("prod_video"), jonjects.getString("prod_audio"), jonjects.getString("rank"),jonjects.getString("out_of_stock"),jonjects.getString("apps_image"),jonjects.getString("audio_eng"),jonjects.getString("audio_guj"),jonjects.getString("audio_hindi"),jonjects.getString("box_img"),jonjects.getString("favourites"));
+		                    JSONObject jobject = (JSONObject) mProducts.get(i);
+		                    DBAdapter.Add_Products(jobject.getString("pid"), jobject.getString("cat_id"), jobject.getString("sub_id"), jobject.getString("txt_pro_name"), jobject.getString("pro_name_guj"), jobject.getString("pro_name_hindi"), jobject.getString("prod_code"), jobject.getString("txt_pro_price"), jobject.getString("life"), jobject.getString("prod_desc"), jobject.getString("prod_desc_guj"), jobject.getString("prod_desc_hindi"), jobject.getString("prod_ing"), jobject.getString("prod_ing_guj"), jobject.getString("prod_ing_hindi"), jobject.getString("nutration_value"), jobject.getString("view_360"), jobject.getString("up_pro_img1"), jobject.getString("prod_video"), jobject.getString("prod_audio"), jobject.getString("rank"),jobject.getString("out_of_stock"),jobject.getString("apps_image"),jobject.getString("audio_eng"),jobject.getString("audio_guj"),jobject.getString("audio_hindi"),jobject.getString("box_img"),jobject.getString("favourites"));
 		                }
 		            
 		            }	
@@ -164,8 +164,8 @@ public class GetProductData extends Activity {
 		                DBAdapter.DeleteTables("tbl_prod_price");
 		             
 		                for (int i = 0; i < pp; i++) {		                    
-		                    JSONObject jonjects = (JSONObject) mProductsPrice.get(i);
-		                    DBAdapter.Add_Prod_Price( jonjects.getString("id"),jonjects.getString("sid"),jonjects.getString("pid"),jonjects.getString("prod_weight"), jonjects.getString("weight_type"), jonjects.getString("prod_price"), jonjects.getString("prod_pices"));
+		                    JSONObject jobject = (JSONObject) mProductsPrice.get(i);
+		                    DBAdapter.Add_Prod_Price( jobject.getString("id"),jobject.getString("sid"),jobject.getString("pid"),jobject.getString("prod_weight"), jobject.getString("weight_type"), jobject.getString("prod_price"), jobject.getString("prod_pices"));
 		                }
 		            
 		            }	
@@ -174,38 +174,38 @@ public class GetProductData extends Activity {
 		                DBAdapter.DeleteTables("tbl_products_flavours");
 		              
 		                for (int i = 0; i < fp; i++) {		                    
-		                    JSONObject jonjects = (JSONObject) mProductsFlavours.get(i);
-		                    DBAdapter.Add_Prod_flavour(jonjects.getString("id"), jonjects.getString("sub_id"), jonjects.getString("txt_pro_name"), jonjects.getString("prod_desc"), jonjects.getString("prod_ing"), jonjects.getString("nutration_value"), jonjects.getString("up_pro_img1"));
+		                    JSONObject jobject = (JSONObject) mProductsFlavours.get(i);
+		                    DBAdapter.Add_Prod_flavour(jobject.getString("id"), jobject.getString("sub_id"), jobject.getString("txt_pro_name"), jobject.getString("prod_desc"), jobject.getString("prod_ing"), jobject.getString("nutration_value"), jobject.getString("up_pro_img1"));
 		                }
 		            
 		            }	
 		          if (fg > 0) {
 		        	    DBAdapter.DeleteTables("tbl_products_flavours_gallery");		                      
 		                for (int i = 0; i < fg; i++) {		                    
-		                    JSONObject jonjects = (JSONObject) mProductsFlavoursGallery.get(i);
-		                    DBAdapter.Add_Product_Gallery_flavour(jonjects.getString("id"), jonjects.getString("pid"), jonjects.getString("up_pro_img"));
+		                    JSONObject jobject = (JSONObject) mProductsFlavoursGallery.get(i);
+		                    DBAdapter.Add_Product_Gallery_flavour(jobject.getString("id"), jobject.getString("pid"), jobject.getString("up_pro_img"));
 		                }		            
 		            }	
 		          if (pg > 0) {		                        
 		                DBAdapter.DeleteTables("tbl_product_gallery");	                 
 		                for (int i = 0; i < pg; i++) {		                    
-		                    JSONObject jonjects = (JSONObject) mProductGallery.get(i);
-		                    DBAdapter.Add_Product_Gallery(jonjects.getString("id"), jonjects.getString("pid"), jonjects.getString("up_pro_img"));
+		                    JSONObject jobject = (JSONObject) mProductGallery.get(i);
+		                    DBAdapter.Add_Product_Gallery(jobject.getString("id"), jobject.getString("pid"), jobject.getString("up_pro_img"));
 		                }
 		            }	
 		          if (ss > 0) {		                           	  
 		                // Only the first settings row is read, even when Data7 holds more than
 		                // one.
 		                for (int i = 0; i < 1; i++) {		                    
-		                    JSONObject jonjects = (JSONObject) mAppSettings.get(i);
-		                    String id = jonjects.getString("id");
-		                    String version = jonjects.getString("version");
-		                    String isfourceupdate = jonjects.getString("isfourceupdate");
-		                    String updatemsg = jonjects.getString("updatemsg");
-		                    String ratepopup = jonjects.getString("ratepopup");
-		                    String ratemsg = jonjects.getString("ratemsg");
-		                    String appsharemsg = jonjects.getString("appsharemsg");
-		                    String gujarat_shipping = jonjects.getString("gujarat_shipping");
+		                    JSONObject jobject = (JSONObject) mAppSettings.get(i);
+		                    String id = jobject.getString("id");
+		                    String version = jobject.getString("version");
+		                    String isfourceupdate = jobject.getString("isfourceupdate");
+		                    String updatemsg = jobject.getString("updatemsg");
+		                    String ratepopup = jobject.getString("ratepopup");
+		                    String ratemsg = jobject.getString("ratemsg");
+		                    String appsharemsg = jobject.getString("appsharemsg");
+		                    String gujarat_shipping = jobject.getString("gujarat_shipping");
 		                    
 		                    // Settings are saved as strings under fixed keys in the "hjvyas"
 		                    // preferences. commit writes them before the next screen starts.
