@@ -487,7 +487,7 @@ public class PaymentOptionFragment extends Fragment {
 
                     String[] item_id1 = item_id.toArray(new String[item_id.size()]);
                     title.add("item_id");
-                    value.add(gson.toJson(item_id));
+                    value.add(gson.toJson(item_id1));
 
                     Date date = Calendar.getInstance().getTime();
 
